@@ -1,0 +1,83 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.sdlm.bbly.R;
+
+public class WebSplash extends Activity {
+    private static boolean isFirstLuancher = true;
+    public static WebSplash mActivty;
+
+    private void toGameAcitiy() {
+        this.finishAndRemoveTask();
+        Intent mIntent=new Intent();
+        mIntent.setClass(WebSplash.this,AppActivity.class);
+        startActivity(mIntent);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.web_splash);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        WebView webView;
+        final SharedPreferences prefs = getSharedPreferences("setting", 0);
+
+        boolean enable = prefs.getBoolean("xieyi", false);
+
+        mActivty = this;
+        if (!enable){
+            webView = (WebView)findViewById(R.id.yisiwebview);
+            WebSettings webSettings = webView.getSettings();
+            webSettings.setDomStorageEnabled(true);
+            // 设置webView支持JavaScript
+            webSettings.setJavaScriptEnabled(true);
+            // 设置webView页面中图片可用
+            webSettings.setBlockNetworkImage(false);
+            webSettings.setAllowFileAccess(false);
+            webSettings.setAllowContentAccess(false);
+            webView.setWebViewClient(new WebViewClient(){
+
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    view.loadUrl(url);
+                    return true;
+                }});
+            webView.loadUrl("http://www.app-site.example/appapi/page/news?id=165");
+            TextView btnAgree = (TextView) findViewById(R.id.btnAgree1);
+            TextView btnDiss = (TextView) findViewById(R.id.btnDiss1);
+            btnAgree.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    if (isFirstLuancher)
+                    {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putBoolean("xieyi", true);
+                        editor.commit();
+                    }
+                    toGameAcitiy();
+                }
+            });
+            btnDiss.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }else{
+            View view  = findViewById(R.id.weblayout);
+            view.setVisibility(View.GONE);
+            toGameAcitiy();
+        }
+    }
+}
