@@ -1,0 +1,10 @@
+// Stand-in for the game engine's JavaScript bridge (the engine is not rebuilt here): it logs the script it is given.
+package org.cocos2dx.lib;
+
+import android.util.Log;
+
+public class Cocos2dxJavascriptJavaBridge {
+    public static void evalString(String script) {
+        Log.i("JsBridge", script);
+    }
+}
