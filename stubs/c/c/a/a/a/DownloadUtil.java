@@ -37,9 +37,10 @@ public class DownloadUtil {
                 long total = connection.getContentLengthLong(), done = 0;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; done += n) {
+                    for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
-                        if (total > 0) listener.onProgress((int) ((done + n) * 100 / total));
+                        done += n;
+                        if (total > 0) listener.onProgress((int) (done * 100 / total));
                     }
                 }
             } catch (IOException e) {
