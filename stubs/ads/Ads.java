@@ -1,4 +1,4 @@
-// Stand-in for the ad network (not rebuilt here): a placeholder banner bar, and logs of the ads asked for.
+// Stand-in for the ad network (not rebuilt): a placeholder banner bar, and logs of ads asked for.
 package ads;
 
 import android.app.Activity;

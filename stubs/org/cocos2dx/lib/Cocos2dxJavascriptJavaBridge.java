@@ -1,4 +1,4 @@
-// Stand-in for the game engine's JavaScript bridge (the engine is not rebuilt here): it logs the script it is given.
+// Stand-in for the game engine's JavaScript bridge (the engine is not rebuilt): logs the script it gets.
 package org.cocos2dx.lib;
 
 import android.util.Log;

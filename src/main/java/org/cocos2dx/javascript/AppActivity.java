@@ -30,6 +30,7 @@ public class AppActivity extends Activity {
     }
 
     public static void startUnzip(String path, String gameId) {
+        lastUrl = path;
         WebViewUtil.Instance.startUnzip(path, gameId);
     }
 

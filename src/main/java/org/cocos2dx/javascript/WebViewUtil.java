@@ -68,28 +68,29 @@ public class WebViewUtil {
         @Override
         public void onSuccess() {
 
-            sendMessage(205,"");
-
-            WirteToFile(getFileAddr(gameId),AppActivity.lastUrl);
+            if (WirteToFile(getFileAddr(gameId),AppActivity.lastUrl))
+                sendMessage(205,"");
 
             Log.i(TAG,"解压完成:"+AppActivity.lastUrl);
         }
     };
 
-    private void WirteToFile(String fileName, String str) {
+    private boolean WirteToFile(String fileName, String str) {
         File file = new File(fileName);
         if (!file.exists()) {
-            try {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(str.getBytes());
                 fileOutputStream.close();
 
             }catch (Exception e)
             {
-
+                file.delete();
+                sendMessage(206,e.getMessage());
+                return false;
             }
         }
+        return true;
     }
 
     private WebViewUtil(Activity activity,String fileDoldPath){
@@ -124,8 +125,7 @@ public class WebViewUtil {
         File file = new File(fileName);
         if (file.canRead())
         {
-            try {
-                FileInputStream fis=new FileInputStream(file);
+            try (FileInputStream fis=new FileInputStream(file)) {
                 byte dst[]=new byte[fis.available()];
                 fis.read(dst);
                 return new  String(dst);
@@ -182,6 +182,7 @@ public class WebViewUtil {
 
     protected void startUnzip(String url,String gameId1){
         //直接开始解压
+        gameId = gameId1;
         String chacePath = fileFold+File.separator+gameId1;
         Log.i(TAG,"解压文件:"+url+","+chacePath);
         try {

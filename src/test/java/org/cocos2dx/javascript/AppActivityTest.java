@@ -80,8 +80,10 @@ public class AppActivityTest {
 
     @Test
     public void unzipInstallsPackageOnDiskAndReportsMissingOne() throws Exception {
-        AppActivity.startUnzip(gameZip().getPath(), "g3");
+        String zip = gameZip().getPath();
+        AppActivity.startUnzip(zip, "g3");
         assertTrue(engineGot("onDownloadSuccess('205,')"));
+        assertEquals(zip, AppActivity.getGameAddr("g3"));
         assertTrue(new File(folder + "g3/index.html").isFile());
 
         AppActivity.startUnzip(folder + "absent.zip", "g4");

@@ -1,4 +1,4 @@
-// Stand-in for the outside library's browser view (served by no registry): a WebView over the whole activity with a close control.
+// Stand-in for an outside library's browser view (no registry serves it): a WebView over the activity, with a close button.
 package c.c.a.a.a;
 
 import android.app.Activity;

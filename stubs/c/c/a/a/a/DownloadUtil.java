@@ -1,4 +1,4 @@
-// Stand-in for the outside library's downloader (served by no registry): HTTP download, unzip and delete, done for real.
+// Stand-in for an outside library's downloader (no registry serves it): downloads, unzips and deletes for real.
 package c.c.a.a.a;
 
 import android.content.Context;
