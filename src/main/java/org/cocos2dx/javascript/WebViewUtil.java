@@ -79,9 +79,7 @@ public class WebViewUtil {
         File file = new File(fileName);
         if (!file.exists()) {
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                file.createNewFile();
                 fileOutputStream.write(str.getBytes());
-                fileOutputStream.close();
 
             }catch (Exception e)
             {
