@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.sdlm.bbly.R;
 
 public class WebSplash extends Activity {
-    private static boolean isFirstLuancher = true;
-    public static WebSplash mActivty;
+    private static boolean isFirstLaunch = true;
+    public static WebSplash mActivity;
 
-    private void toGameAcitiy() {
+    private void toGameActivity() {
         this.finishAndRemoveTask();
         Intent mIntent=new Intent();
         mIntent.setClass(WebSplash.this,AppActivity.class);
@@ -34,7 +34,7 @@ public class WebSplash extends Activity {
 
         boolean enable = prefs.getBoolean("xieyi", false);
 
-        mActivty = this;
+        mActivity = this;
         if (!enable){
             webView = (WebView)findViewById(R.id.yisiwebview);
             WebSettings webSettings = webView.getSettings();
@@ -59,13 +59,13 @@ public class WebSplash extends Activity {
             btnAgree.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (isFirstLuancher)
+                    if (isFirstLaunch)
                     {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("xieyi", true);
                         editor.commit();
                     }
-                    toGameAcitiy();
+                    toGameActivity();
                 }
             });
             btnDiss.setOnClickListener(new View.OnClickListener(){
@@ -77,7 +77,7 @@ public class WebSplash extends Activity {
         }else{
             View view  = findViewById(R.id.weblayout);
             view.setVisibility(View.GONE);
-            toGameAcitiy();
+            toGameActivity();
         }
     }
 }

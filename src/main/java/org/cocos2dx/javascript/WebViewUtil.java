@@ -68,14 +68,14 @@ public class WebViewUtil {
         @Override
         public void onSuccess() {
 
-            if (WirteToFile(getFileAddr(gameId),AppActivity.lastUrl))
+            if (WriteToFile(getFileAddr(gameId),AppActivity.lastUrl))
                 sendMessage(205,"");
 
             Log.i(TAG,"解压完成:"+AppActivity.lastUrl);
         }
     };
 
-    private boolean WirteToFile(String fileName, String str) {
+    private boolean WriteToFile(String fileName, String str) {
         File file = new File(fileName);
         if (!file.exists()) {
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -91,20 +91,20 @@ public class WebViewUtil {
         return true;
     }
 
-    private WebViewUtil(Activity activity,String fileDoldPath){
+    private WebViewUtil(Activity activity,String fileFoldPath){
         downloadUtil = new DownloadUtil(activity);
-        fileFold = fileDoldPath;
-        File file = new File(fileDoldPath);
+        fileFold = fileFoldPath;
+        File file = new File(fileFoldPath);
         if(!file.exists() || !file.isDirectory()){
             file.mkdirs();
         }
         Log.i(TAG,"WebViewUtil 文件路径:"+file.getAbsolutePath());
     }
 
-    public static void init(Activity context,String fileDoldPath){
+    public static void init(Activity context,String fileFoldPath){
         if(Instance == null){
             ctx1=context;
-            Instance = new WebViewUtil(context,fileDoldPath);
+            Instance = new WebViewUtil(context,fileFoldPath);
         }
     }
     private void sendMessage(int code,String msg){
@@ -181,10 +181,10 @@ public class WebViewUtil {
     protected void startUnzip(String url,String gameId1){
         //直接开始解压
         gameId = gameId1;
-        String chacePath = fileFold+File.separator+gameId1;
-        Log.i(TAG,"解压文件:"+url+","+chacePath);
+        String cachePath = fileFold+File.separator+gameId1;
+        Log.i(TAG,"解压文件:"+url+","+cachePath);
         try {
-            downloadUtil.unzip(url, chacePath, unzipListener);
+            downloadUtil.unzip(url, cachePath, unzipListener);
         } catch (Exception e) {
             sendMessage(206,e.getMessage());
             e.printStackTrace();
