@@ -36,7 +36,7 @@ public class WebSplash extends Activity {
 
         mActivity = this;
         if (!enable){
-            webView = (WebView)findViewById(R.id.yisiwebview);
+            webView = findViewById(R.id.yisiwebview);
             WebSettings webSettings = webView.getSettings();
             webSettings.setDomStorageEnabled(true);
             // 设置webView支持JavaScript
@@ -54,8 +54,8 @@ public class WebSplash extends Activity {
                     return true;
                 }});
             webView.loadUrl("http://www.app-site.example/appapi/page/news?id=165");
-            TextView btnAgree = (TextView) findViewById(R.id.btnAgree1);
-            TextView btnDiss = (TextView) findViewById(R.id.btnDiss1);
+            TextView btnAgree = findViewById(R.id.btnAgree1);
+            TextView btnDiss = findViewById(R.id.btnDiss1);
             btnAgree.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -75,8 +75,7 @@ public class WebSplash extends Activity {
                 }
             });
         }else{
-            View view  = findViewById(R.id.weblayout);
-            view.setVisibility(View.GONE);
+            findViewById(R.id.weblayout).setVisibility(View.GONE);
             toGameActivity();
         }
     }
