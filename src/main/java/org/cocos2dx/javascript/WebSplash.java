@@ -30,7 +30,7 @@ public class WebSplash extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WebView webView;
-        final SharedPreferences prefs = getSharedPreferences("setting", 0);
+        final SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
 
         boolean enable = prefs.getBoolean("xieyi", false);
 

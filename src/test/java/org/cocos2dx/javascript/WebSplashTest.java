@@ -25,7 +25,7 @@ public class WebSplashTest {
         WebView policy = splash.findViewById(R.id.yisiwebview);
         assertEquals("http://www.app-site.example/appapi/page/news?id=165", shadowOf(policy).getLastLoadedUrl());
         splash.findViewById(R.id.btnAgree1).performClick();
-        assertTrue(splash.getSharedPreferences("setting", 0).getBoolean("xieyi", false));
+        assertTrue(splash.getSharedPreferences("setting", WebSplash.MODE_PRIVATE).getBoolean("xieyi", false));
         assertEquals(AppActivity.class.getName(), started(splash));
 
         WebSplash later = Robolectric.setupActivity(WebSplash.class);
@@ -38,7 +38,7 @@ public class WebSplashTest {
         WebSplash splash = Robolectric.setupActivity(WebSplash.class);
         splash.findViewById(R.id.btnDiss1).performClick();
         assertTrue(splash.isFinishing());
-        assertFalse(splash.getSharedPreferences("setting", 0).contains("xieyi"));
+        assertFalse(splash.getSharedPreferences("setting", WebSplash.MODE_PRIVATE).contains("xieyi"));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

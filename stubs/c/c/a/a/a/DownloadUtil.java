@@ -33,7 +33,7 @@ public class DownloadUtil {
             File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() != 200) throw new IOException("HTTP error");
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP error");
                 long total = connection.getContentLengthLong(), done = 0;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
